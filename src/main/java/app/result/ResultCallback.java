@@ -1,0 +1,111 @@
+package app.result;
+
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.os.RemoteException;
+
+/**
+ * Binder interface carrying a result code and an optional Bundle. Both sides must use the same
+ * DESCRIPTOR.
+ */
+public interface ResultCallback extends IInterface {
+    String DESCRIPTOR = "android$support$v4$os$IResultReceiver".replace('$', '.');
+
+    void onResult(int i, Bundle bundle);
+
+    abstract class ParcelHelper {
+        /**
+         * Reads the presence flag written before a nullable value: 0 means null, anything else
+         * means the value follows.
+         */
+        private static <E> E readNullable(Parcel parcel, Parcelable.Creator<E> creator) {
+            if (parcel.readInt() != 0) {
+                return creator.createFromParcel(parcel);
+            }
+            return null;
+        }
+    }
+
+    abstract class Stub extends Binder implements ResultCallback {
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        public static ResultCallback asInterface(IBinder iBinder) {
+            if (iBinder == null) {
+                return null;
+            }
+            // A caller in the same process gets the local object directly; any other binder is
+            // wrapped in a Proxy.
+            IInterface queryLocalInterface = iBinder.queryLocalInterface(DESCRIPTOR);
+            if (queryLocalInterface == null || !(queryLocalInterface instanceof ResultCallback)) {
+                return new Proxy(iBinder);
+            }
+            return (ResultCallback) queryLocalInterface;
+        }
+
+        @Override // android.os.IInterface
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override // android.os.Binder
+        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+            String str = DESCRIPTOR;
+            // Codes 1 to 16777215 are the user call range, and those calls must carry the
+            // interface token.
+            if (i >= 1 && i <= 16777215) {
+                parcel.enforceInterface(str);
+            }
+            // 1598968902 is IBinder.INTERFACE_TRANSACTION, which is answered with the descriptor.
+            if (i != 1598968902) {
+                if (i != 1) {
+                    return super.onTransact(i, parcel, parcel2, i2);
+                }
+                onResult(parcel.readInt(), (Bundle) ParcelHelper.readNullable(parcel, Bundle.CREATOR));
+                return true;
+            }
+            parcel2.writeString(str);
+            return true;
+        }
+
+        private static class Proxy implements ResultCallback {
+            private IBinder remote;
+
+            Proxy(IBinder iBinder) {
+                this.remote = iBinder;
+            }
+
+            @Override // android.os.IInterface
+            public IBinder asBinder() {
+                return this.remote;
+            }
+
+            @Override
+            public void onResult(int i, Bundle bundle) {
+                Parcel data = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(i);
+                    // Writes the 1 or 0 presence flag that readNullable expects.
+                    if (bundle != null) {
+                        data.writeInt(1);
+                        bundle.writeToParcel(data, 0);
+                    } else {
+                        data.writeInt(0);
+                    }
+                    // FLAG_ONEWAY returns without waiting, so no reply parcel is passed.
+                    this.remote.transact(1, data, null, IBinder.FLAG_ONEWAY);
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                } finally {
+                    data.recycle();
+                }
+            }
+        }
+    }
+}

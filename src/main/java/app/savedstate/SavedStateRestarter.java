@@ -1,0 +1,89 @@
+package app.savedstate;
+
+import android.os.Bundle;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.savedstate.Recreator;
+import androidx.savedstate.SavedStateRegistry;
+
+import p9.e_2;
+import p9.g_2;
+
+/**
+ * Binds a SavedStateRegistry to its owner's lifecycle. Call order is attach, then restore, then
+ * save.
+ */
+public final class SavedStateRestarter {
+    public static final Companion Companion = new Companion(null);
+    private final SavedStateRegistryOwner owner;
+    private final SavedStateRegistry registry;
+    private boolean isRestored;
+
+    private SavedStateRestarter(SavedStateRegistryOwner owner) {
+        this.owner = owner;
+        this.registry = new SavedStateRegistry();
+    }
+
+    public static final SavedStateRestarter create(SavedStateRegistryOwner owner) {
+        return Companion.create(owner);
+    }
+
+    public final SavedStateRegistry getSavedStateRegistry() {
+        return this.registry;
+    }
+
+    public final void performAttach() {
+        Lifecycle lifecycle = owner.getLifecycle();
+        boolean initialized = lifecycle.getCurrentState() == Lifecycle.State.INITIALIZED;
+        // Attach is allowed only while the lifecycle is still INITIALIZED; any later call throws.
+        if (!(initialized)) {
+            throw new IllegalStateException("Restarter must be created only during owner's initialization stage".toString());
+        }
+        lifecycle.a(new Recreator(owner));
+        registry.e(lifecycle);
+        // Set after attaching, so performRestore attaches at most once.
+        isRestored = true;
+    }
+
+    public final void performRestore(Bundle savedSate) {
+        // Restore attaches first when needed, so callers may skip performAttach.
+        if (!isRestored) {
+            performAttach();
+        }
+
+        Lifecycle lifecycle = owner.getLifecycle();
+
+        // State must be restored before the owner reaches STARTED.
+        if (lifecycle.getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+            throw new IllegalStateException("performRestore cannot be called when owner is " + lifecycle.getCurrentState());
+        }
+
+        registry.f(savedSate);
+    }
+
+    public final void performSave(Bundle outBundle) {
+        g_2.e(outBundle, "outBundle");
+        registry.g(outBundle);
+    }
+
+    /**
+     * marker is unused; this delegates to the private constructor.
+     */
+    public SavedStateRestarter(SavedStateRegistryOwner owner, e_2 marker) {
+        this(owner);
+    }
+
+    public static final class Companion {
+        public Companion(e_2 marker) {
+            this();
+        }
+
+        private Companion() {
+        }
+
+        public final SavedStateRestarter create(SavedStateRegistryOwner owner) {
+            g_2.e(owner, "owner");
+            return new SavedStateRestarter(owner, null);
+        }
+    }
+}
