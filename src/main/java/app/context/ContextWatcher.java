@@ -6,7 +6,7 @@ import java.util.Iterator;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-import p9.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ContextWatcher {
     /**
@@ -21,7 +21,7 @@ public final class ContextWatcher {
      *                 the context becomes available
      */
     public final void addListener(ContextListener listener) {
-        g_2.e(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         Context context;
         // A late listener gets the current context at once. It is then registered, so later attach
         // calls reach it as well.
@@ -45,7 +45,7 @@ public final class ContextWatcher {
      * Stores the context and passes it to every registered listener.
      */
     public final void attach(Context context) {
-        g_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
 
         Iterator iterator = this.listeners.iterator();

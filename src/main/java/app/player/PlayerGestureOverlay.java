@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.lib.exoplayer.PlayerActivity;
 
-import media.MediaPlayerControl;
+import com.google.android.exoplayer2.Player;
 
 public class PlayerGestureOverlay extends PlayerOverlayBase {
 
@@ -149,7 +149,7 @@ public class PlayerGestureOverlay extends PlayerOverlayBase {
         if (this.seeking) {
 
             PlayerActivity _p = (PlayerActivity) getActivity();
-            MediaPlayerControl pc = _p.getPlayer();
+            Player pc = _p.getPlayer();
 
             pc.play();
             this.seeking = false;
@@ -258,7 +258,7 @@ public class PlayerGestureOverlay extends PlayerOverlayBase {
 
         PlayerActivity _p = (PlayerActivity) getActivity();
 
-        MediaPlayerControl pc = _p.getPlayer();
+        Player pc = _p.getPlayer();
 
         // The start position is captured once per gesture, with 0 meaning unset. At position 0 it
         // is read again on every call.

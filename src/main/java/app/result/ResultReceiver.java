@@ -17,6 +17,31 @@ public class ResultReceiver implements Parcelable {
     final Handler handler;
 
     /**
+     * A local receiver. With a handler, results are posted to it; with null they run on the
+     * calling thread.
+     */
+    public ResultReceiver(Handler handler) {
+        local = true;
+        this.handler = handler;
+    }
+
+    /**
+     * A local receiver delivers to itself; one read from a Parcel hands the result to the
+     * sender's binder.
+     */
+    public void send(int resultCode, Bundle resultData) {
+        if (local) {
+            if (handler != null) {
+                handler.post(new ReceiveResultRunnable(resultCode, resultData));
+            } else {
+                onReceiveResult(resultCode, resultData);
+            }
+        } else if (resultCallback != null) {
+            resultCallback.onResult(resultCode, resultData);
+        }
+    }
+
+    /**
      * Override to handle results. With a handler this runs on the handler's thread; otherwise it
      * runs on the calling binder thread.
      */

@@ -6,6 +6,6 @@ import androidx.savedstate.SavedStateRegistry;
 /**
  * A lifecycle owner that also exposes the registry holding its saved state.
  */
-public interface SavedStateRegistryOwner extends LifecycleOwner {
+public interface SavedStateRegistryOwner extends LifecycleOwner, androidx.savedstate.SavedStateRegistryOwner {
     SavedStateRegistry getSavedStateRegistry();
 }

@@ -6,8 +6,8 @@ import androidx.lifecycle.Lifecycle;
 import androidx.savedstate.Recreator;
 import androidx.savedstate.SavedStateRegistry;
 
-import p9.e_2;
-import p9.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binds a SavedStateRegistry to its owner's lifecycle. Call order is attach, then restore, then
@@ -39,8 +39,8 @@ public final class SavedStateRestarter {
         if (!(initialized)) {
             throw new IllegalStateException("Restarter must be created only during owner's initialization stage".toString());
         }
-        lifecycle.a(new Recreator(owner));
-        registry.e(lifecycle);
+        lifecycle.addObserver(new Recreator(owner));
+        registry.performAttach$savedstate_release(lifecycle);
         // Set after attaching, so performRestore attaches at most once.
         isRestored = true;
     }
@@ -58,23 +58,23 @@ public final class SavedStateRestarter {
             throw new IllegalStateException("performRestore cannot be called when owner is " + lifecycle.getCurrentState());
         }
 
-        registry.f(savedSate);
+        registry.performRestore$savedstate_release(savedSate);
     }
 
     public final void performSave(Bundle outBundle) {
-        g_2.e(outBundle, "outBundle");
-        registry.g(outBundle);
+        Intrinsics.checkNotNullParameter(outBundle, "outBundle");
+        registry.performSave(outBundle);
     }
 
     /**
      * marker is unused; this delegates to the private constructor.
      */
-    public SavedStateRestarter(SavedStateRegistryOwner owner, e_2 marker) {
+    public SavedStateRestarter(SavedStateRegistryOwner owner, DefaultConstructorMarker marker) {
         this(owner);
     }
 
     public static final class Companion {
-        public Companion(e_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -82,7 +82,7 @@ public final class SavedStateRestarter {
         }
 
         public final SavedStateRestarter create(SavedStateRegistryOwner owner) {
-            g_2.e(owner, "owner");
+            Intrinsics.checkNotNullParameter(owner, "owner");
             return new SavedStateRestarter(owner, null);
         }
     }

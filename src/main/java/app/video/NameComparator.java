@@ -15,9 +15,9 @@ public class NameComparator implements Comparator {
 	 */
 	public int compareItems(VideoItem first, VideoItem second) {
 		if(this.descending) {
-			return first.getName().compareTo(second.getName());
-		} else {
 			return second.getName().compareTo(first.getName());
+		} else {
+			return first.getName().compareTo(second.getName());
 		}
 	}
 

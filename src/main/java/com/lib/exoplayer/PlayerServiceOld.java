@@ -13,36 +13,33 @@ import android.os.Build;
 import android.os.IBinder;
 import android.provider.MediaStore;
 
-import app.player.b0_2;
-import app.player.e0_2;
+import app.player.UriPaths;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import k5.m_2;
-
-import l3.d2_2;
-import l3.e4_2;
-import l3.p3_2;
-
-import l5.x_2;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.ui.PlayerNotificationManager;
 
 public class PlayerServiceOld extends Service {
     public Context context;
 
-    private e4_2 player;
-    private x_2 notificationManager;
+    private ExoPlayer player;
+    private PlayerNotificationManager notificationManager;
     private ArrayList urlList;
     private Uri currentUri;
     private int startIndex = 0;
     private long startPosition = 0;
 
-    // Drops the first character and a four-character extension.
+    // Drops a four-character extension.
     private String trimName(String name) {
         try {
-            // For example "Xtrack.mp3" gives "track". A name of four characters or fewer throws,
-            // so "" is returned; a five-character name also gives "".
-            return name.substring(1, name.length() - 4);
+            // For example "track.mp3" gives "track". A name of fewer than four characters throws,
+            // so "" is returned; a four-character name also gives "".
+            return name.substring(0, name.length() - 4);
         } catch (Exception ex) {
             return "";
         }
@@ -60,7 +57,7 @@ public class PlayerServiceOld extends Service {
                 return name;
             } else {
                 // With no cursor, the name comes from the file path and goes through trimName.
-                String name = e0_2.b(this, uri);
+                String name = UriPaths.getPath(this, uri);
                 name = new File(name).getName();
                 name = trimName(name);
                 return name;
@@ -81,54 +78,54 @@ public class PlayerServiceOld extends Service {
         // The notification adapter and listener read this field, so it must be set before the
         // first start command.
         context = this;
-        m_2 config = new m_2(this);
-        config.e0(config.D().t0());
-        player = new e4_2.a_2(this).b(config).a();
+        DefaultTrackSelector config = new DefaultTrackSelector(this);
+        config.setParameters(config.buildUponParameters().setMaxVideoSizeSd());
+        player = new ExoPlayer.Builder(this).setTrackSelector(config).build();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        notificationManager.r(null);
-        player.a();
+        notificationManager.setPlayer(null);
+        player.release();
         player = null;
     }
 
-    private final x_2.e_2 notificationAdapter = new x_2.e_2() {
+    private final PlayerNotificationManager.MediaDescriptionAdapter notificationAdapter = new PlayerNotificationManager.MediaDescriptionAdapter() {
         @Override
-        public PendingIntent a(p3_2 player) {
+        public PendingIntent createCurrentContentIntent(Player player) {
             Intent intent = new Intent(context, PlayerActivity.class);
             // The list is passed back so that tapping the notification reopens PlayerActivity on
             // the same items.
             intent.putParcelableArrayListExtra("url", urlList);
-            intent.putExtra("index", player.j0());
-            intent.putExtra("playbackPosition", player.j0());
+            intent.putExtra("index", player.getCurrentMediaItemIndex());
+            intent.putExtra("playbackPosition", (int) player.getCurrentPosition());
             // FLAG_CANCEL_CURRENT replaces any earlier PendingIntent, so the extras always reflect
             // the latest call.
             return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         }
 
         @Override
-        public String c(p3_2 player) {
+        public String getCurrentContentText(Player player) {
             return "";
         }
 
         @Override
-        public String d(p3_2 player) {
+        public String getCurrentContentTitle(Player player) {
             // The title is the display name of the urlList entry at the index the player reports.
-            return getDisplayName(player.C());
+            return getDisplayName(player.getCurrentMediaItemIndex());
         }
 
         @Override
-        public String b(p3_2 player) {
+        public String getCurrentSubText(Player player) {
             return "";
         }
 
         @Override
-        public Bitmap e(p3_2 player, x_2.b_2 callback) {
+        public Bitmap getCurrentLargeIcon(Player player, PlayerNotificationManager.BitmapCallback callback) {
             // A frame is extracted on every call, and it comes from the media itself.
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-            mediaMetadataRetriever.setDataSource(context, (Uri) urlList.get(player.C()));
+            mediaMetadataRetriever.setDataSource(context, (Uri) urlList.get(player.getCurrentMediaItemIndex()));
             Bitmap bmp = mediaMetadataRetriever.getFrameAtTime();
             return bmp;
         }
@@ -153,23 +150,23 @@ public class PlayerServiceOld extends Service {
             startPosition = intent.getIntExtra("playbackPosition", 0);
 
             if (urlList == null) {
-                d2_2 mediaItem = d2_2.e(currentUri);
-                player.w0(mediaItem);
+                MediaItem mediaItem = MediaItem.fromUri(currentUri);
+                player.setMediaItem(mediaItem);
             } else {
-                player.o();
+                player.clearMediaItems();
                 for (int i = 0; i < urlList.size(); i++) {
-                    d2_2 mediaItem = d2_2.e((Uri) urlList.get(i));
-                    player.u(mediaItem);
+                    MediaItem mediaItem = MediaItem.fromUri((Uri) urlList.get(i));
+                    player.addMediaItem(mediaItem);
                 }
             }
-            player.G(true);
-            player.l(startIndex, startPosition);
-            player.d0();
-            notificationManager = new x_2.c_2(context, 123, "My_channel_id", notificationAdapter)
-                    .c(b0_2.c)
-                    .e(new x_2.g_2() {
+            player.setPlayWhenReady(true);
+            player.seekTo(startIndex, startPosition);
+            player.prepare();
+            notificationManager = new PlayerNotificationManager.Builder(context, 123, "My_channel_id", notificationAdapter)
+                    .setChannelNameResourceId(R.string.playback_channel_name)
+                    .setNotificationListener(new PlayerNotificationManager.NotificationListener() {
                         @Override
-                        public void a(int notificationId, Notification notification, boolean ongoing) {
+                        public void onNotificationPosted(int notificationId, Notification notification, boolean ongoing) {
                             // Below API 26 the service is never moved to the foreground.
                             if (Build.VERSION.SDK_INT < 26) {
                                 return;
@@ -178,14 +175,14 @@ public class PlayerServiceOld extends Service {
                         }
 
                         @Override
-                        public void b(int notificationId, boolean dismissedByUser) {
+                        public void onNotificationCancelled(int notificationId, boolean dismissedByUser) {
                             // Removing the notification stops the service.
                             stopSelf();
                         }
-                    }).a();
+                    }).build();
 
-            notificationManager.s(true);
-            notificationManager.r(player);
+            notificationManager.setUseStopAction(true);
+            notificationManager.setPlayer(player);
         }
         // After being killed, the service may be recreated and called with a null intent.
         return START_STICKY;

@@ -4,21 +4,21 @@ import android.content.Context;
 
 import java.util.List;
 
-import p6.c_2;
-import p6.h_2;
-import p6.t_2;
+import com.google.android.gms.cast.framework.CastOptions;
+import com.google.android.gms.cast.framework.OptionsProvider;
+import com.google.android.gms.cast.framework.SessionProvider;
 
-public class CastOptionsProvider implements h_2 {
+public class CastOptionsProvider implements OptionsProvider {
     @Override
-    public c_2 getCastOptions(Context context) {
+    public CastOptions getCastOptions(Context context) {
         // The options are built around one fixed receiver string.
-        return (new c_2.a_2())
-                .c("CC1AD845")
-                .a();
+        return (new CastOptions.Builder())
+                .setReceiverApplicationId("CC1AD845")
+                .build();
     }
 
     @Override
-    public List<t_2> getAdditionalSessionProviders(Context context) {
+    public List<SessionProvider> getAdditionalSessionProviders(Context context) {
         // Null adds no session providers besides the default one.
         return null;
     }
