@@ -45,9 +45,19 @@ public class PlayerServiceOld extends Service {
         }
     }
 
+    // What the player plays: urlList, or currentUri alone while urlList is null.
+    private ArrayList playingList() {
+        if (urlList != null) {
+            return urlList;
+        }
+        ArrayList list = new ArrayList();
+        list.add(currentUri);
+        return list;
+    }
+
     private String getDisplayName(int pos) {
         try {
-            Uri uri = (Uri) urlList.get(pos);
+            Uri uri = (Uri) playingList().get(pos);
             // Only the first row's DISPLAY_NAME is used. An empty cursor, a missing column or any
             // other exception makes the name "".
             Cursor cursor = this.getContentResolver().query(uri, null, null, null, null);
@@ -97,7 +107,7 @@ public class PlayerServiceOld extends Service {
             Intent intent = new Intent(context, PlayerActivity.class);
             // The list is passed back so that tapping the notification reopens PlayerActivity on
             // the same items.
-            intent.putParcelableArrayListExtra("url", urlList);
+            intent.putParcelableArrayListExtra("url", playingList());
             intent.putExtra("index", player.getCurrentMediaItemIndex());
             intent.putExtra("playbackPosition", (int) player.getCurrentPosition());
             // FLAG_CANCEL_CURRENT replaces any earlier PendingIntent, so the extras always reflect
@@ -125,7 +135,7 @@ public class PlayerServiceOld extends Service {
         public Bitmap getCurrentLargeIcon(Player player, PlayerNotificationManager.BitmapCallback callback) {
             // A frame is extracted on every call, and it comes from the media itself.
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-            mediaMetadataRetriever.setDataSource(context, (Uri) urlList.get(player.getCurrentMediaItemIndex()));
+            mediaMetadataRetriever.setDataSource(context, (Uri) playingList().get(player.getCurrentMediaItemIndex()));
             Bitmap bmp = mediaMetadataRetriever.getFrameAtTime();
             return bmp;
         }

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -82,6 +83,14 @@ public class PlayerServiceOldTest {
         // It plays on to the end of the second item.
         assertTrue(TestMedia.await(() -> contentIntent().getIntExtra("playbackPosition", -1) == 60000));
         assertEquals(1, contentIntent().getIntExtra("index", -1));
+    }
+
+    @Test
+    public void startedWithViewDataPlaysItAndReopensPlayerOnIt() throws Exception {
+        Uri clip = TestMedia.wav(folder.getRoot(), "clip.wav", 5);
+        start(new Intent(Intent.ACTION_VIEW, clip).setClass(RuntimeEnvironment.getApplication(), PlayerServiceOld.class));
+        assertEquals("clip", notification().extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals(List.of(clip), contentIntent().getParcelableArrayListExtra("url"));
     }
 
     @Test
