@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.media.AudioManager;
+import android.provider.Settings;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -36,7 +37,7 @@ public class PlayerGestureOverlay extends PlayerOverlayBase {
 
     private int maxVolume;
 
-    long seekOffset = 0;
+    float seekOffset = 0;
     boolean seeking;
     long seekStartPosition = 0;
 
@@ -235,6 +236,10 @@ public class PlayerGestureOverlay extends PlayerOverlayBase {
         WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
         // Window brightness is a 0..1 float shown as a percent: 0.45 becomes 45.
         int currentBrightness = (int) (lp.screenBrightness * 100);
+        if (lp.screenBrightness < 0) {
+            // With no override (-1) the window follows the system level, which is 0..255.
+            currentBrightness = Settings.System.getInt(getContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 255) * 100 / 255;
+        }
         brightnessBar.setProgress(currentBrightness);
         valueText.setText("" + currentBrightness);
 
@@ -283,14 +288,14 @@ public class PlayerGestureOverlay extends PlayerOverlayBase {
             // An offset of 0 is shown with "-".
             String strDelta = "[" +
                     (seekOffset > 0 ? "+" : "-") +
-                    formatTime(Math.abs(this.seekOffset) * 1000) + "]";
+                    formatTime((long) (Math.abs(this.seekOffset) * 1000)) + "]";
             this.seekDeltaText.setText(strDelta);
 
             seeking = true;
 
             // Stays paused while dragging. onHide resumes playback.
             pc.pause();
-            long newPosition = this.seekStartPosition + (this.seekOffset * 1000);
+            long newPosition = this.seekStartPosition + (long) (this.seekOffset * 1000);
             pc.seekTo(newPosition);
             this.positionText.setText(formatTime(newPosition));
 

@@ -16,6 +16,7 @@ import android.provider.MediaStore;
 import app.player.UriPaths;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import com.google.android.exoplayer2.ExoPlayer;
@@ -64,6 +65,7 @@ public class PlayerServiceOld extends Service {
             if (cursor != null) {
                 cursor.moveToFirst();
                 String name = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME));
+                cursor.close();
                 return name;
             } else {
                 // With no cursor, the name comes from the file path and goes through trimName.
@@ -96,7 +98,9 @@ public class PlayerServiceOld extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        notificationManager.setPlayer(null);
+        if (notificationManager != null) {
+            notificationManager.setPlayer(null);
+        }
         player.release();
         player = null;
     }
@@ -137,6 +141,10 @@ public class PlayerServiceOld extends Service {
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(context, (Uri) playingList().get(player.getCurrentMediaItemIndex()));
             Bitmap bmp = mediaMetadataRetriever.getFrameAtTime();
+            try {
+                mediaMetadataRetriever.release();
+            } catch (IOException ex) {
+            }
             return bmp;
         }
     };
@@ -149,11 +157,12 @@ public class PlayerServiceOld extends Service {
             if (intent.getAction() != null && intent.getAction().equals(Intent.ACTION_SEND)) {
                 Uri uri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
                 currentUri = uri;
+                urlList = null;
             } else if (intent.getAction() != null && intent.getAction().equals(Intent.ACTION_VIEW)) {
                 currentUri = intent.getData();
+                urlList = null;
             } else {
-                // SEND and VIEW keep the previous urlList, so currentUri plays only while urlList
-                // is null.
+                // SEND and VIEW drop the previous urlList, so currentUri plays alone.
                 urlList = intent.getParcelableArrayListExtra("url");
             }
             startIndex = intent.getIntExtra("index", 0);

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerServiceOldTest {
@@ -91,6 +92,24 @@ public class PlayerServiceOldTest {
         start(new Intent(Intent.ACTION_VIEW, clip).setClass(RuntimeEnvironment.getApplication(), PlayerServiceOld.class));
         assertEquals("clip", notification().extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals(List.of(clip), contentIntent().getParcelableArrayListExtra("url"));
+    }
+
+    @Test
+    public void viewAfterListPlaysTheViewedItem() throws Exception {
+        ServiceController<PlayerServiceOld> controller = Robolectric.buildService(PlayerServiceOld.class,
+                new Intent().putParcelableArrayListExtra("url", TestMedia.twoItems(folder.getRoot()))).create().startCommand(0, 1);
+        Uri clip = TestMedia.wav(folder.getRoot(), "clip.wav", 5);
+        controller.withIntent(new Intent(Intent.ACTION_VIEW, clip)).startCommand(0, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("clip", notification().extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals(List.of(clip), contentIntent().getParcelableArrayListExtra("url"));
+    }
+
+    @Test
+    public void destroyedAfterStickyRestartWithoutIntent() {
+        ServiceController<PlayerServiceOld> controller = Robolectric.buildService(PlayerServiceOld.class).create();
+        controller.get().onStartCommand(null, 0, 1);
+        controller.destroy();
     }
 
     @Test
