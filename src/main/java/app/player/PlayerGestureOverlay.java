@@ -85,7 +85,7 @@ public class PlayerGestureOverlay extends PlayerOverlayBase {
 
 
     @Override
-    protected void adjustVolume(float detlaY) {
+    protected void adjustVolume(float deltaY) {
 
         // Volume gestures are ignored while the seek panel is showing, so the two never mix.
         if (seekGroup.getVisibility() == View.VISIBLE) {
@@ -94,12 +94,12 @@ public class PlayerGestureOverlay extends PlayerOverlayBase {
 
         // Limits the change to two steps per call. The int cast truncates toward zero, so a delta
         // of 0.9 changes nothing.
-        if (detlaY > 2) {
-            detlaY = 2;
+        if (deltaY > 2) {
+            deltaY = 2;
         }
 
-        if (detlaY < -2) {
-            detlaY = -2;
+        if (deltaY < -2) {
+            deltaY = -2;
         }
 
         brightnessGroup.setVisibility(View.INVISIBLE);
@@ -115,7 +115,7 @@ public class PlayerGestureOverlay extends PlayerOverlayBase {
         int oldVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
         // 根据拖动距离增减音量
-        int newVolume = (int) (oldVolume + detlaY);
+        int newVolume = (int) (oldVolume + deltaY);
 
         titleText.setText("Volume");
         // The old volume is shown first and replaced only when the new value lies within
@@ -149,8 +149,7 @@ public class PlayerGestureOverlay extends PlayerOverlayBase {
         // seek read a fresh one.
         if (this.seeking) {
 
-            PlayerActivity _p = (PlayerActivity) getActivity();
-            Player pc = _p.getPlayer();
+            Player pc = ((PlayerActivity) getActivity()).getPlayer();
 
             pc.play();
             this.seeking = false;
@@ -261,9 +260,7 @@ public class PlayerGestureOverlay extends PlayerOverlayBase {
             return;
         }
 
-        PlayerActivity _p = (PlayerActivity) getActivity();
-
-        Player pc = _p.getPlayer();
+        Player pc = ((PlayerActivity) getActivity()).getPlayer();
 
         // The start position is captured once per gesture, with 0 meaning unset. At position 0 it
         // is read again on every call.
