@@ -54,22 +54,21 @@ public interface ResultCallback extends IInterface {
         }
 
         @Override // android.os.Binder
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            String str = DESCRIPTOR;
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // Codes 1 to 16777215 are the user call range, and those calls must carry the
             // interface token.
-            if (i >= 1 && i <= 16777215) {
-                parcel.enforceInterface(str);
+            if (code >= IBinder.FIRST_CALL_TRANSACTION && code <= IBinder.LAST_CALL_TRANSACTION) {
+                data.enforceInterface(DESCRIPTOR);
             }
-            // 1598968902 is IBinder.INTERFACE_TRANSACTION, which is answered with the descriptor.
-            if (i != 1598968902) {
-                if (i != 1) {
-                    return super.onTransact(i, parcel, parcel2, i2);
+            // INTERFACE_TRANSACTION is answered with the descriptor.
+            if (code != IBinder.INTERFACE_TRANSACTION) {
+                if (code != IBinder.FIRST_CALL_TRANSACTION) {
+                    return super.onTransact(code, data, reply, flags);
                 }
-                onResult(parcel.readInt(), (Bundle) ParcelHelper.readNullable(parcel, Bundle.CREATOR));
+                onResult(data.readInt(), ParcelHelper.readNullable(data, Bundle.CREATOR));
                 return true;
             }
-            parcel2.writeString(str);
+            reply.writeString(DESCRIPTOR);
             return true;
         }
 
@@ -99,7 +98,7 @@ public interface ResultCallback extends IInterface {
                         data.writeInt(0);
                     }
                     // FLAG_ONEWAY returns without waiting, so no reply parcel is passed.
-                    this.remote.transact(1, data, null, IBinder.FLAG_ONEWAY);
+                    this.remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, null, IBinder.FLAG_ONEWAY);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 } finally {
