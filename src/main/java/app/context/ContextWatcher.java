@@ -13,7 +13,7 @@ public final class ContextWatcher {
      * A copy-on-write set lets attach iterate while listeners are being added. Adding a listener
      * twice has no effect.
      */
-    private final Set listeners = new CopyOnWriteArraySet();
+    private final Set<ContextListener> listeners = new CopyOnWriteArraySet<>();
     private volatile Context context;
 
     /**
@@ -48,10 +48,10 @@ public final class ContextWatcher {
         Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
 
-        Iterator iterator = this.listeners.iterator();
+        Iterator<ContextListener> iterator = this.listeners.iterator();
         while (iterator.hasNext()) {
-            ContextListener listener = (ContextListener) iterator.next();
-            (listener).onContextAvailable(context);
+            ContextListener listener = iterator.next();
+            listener.onContextAvailable(context);
         }
     }
 }

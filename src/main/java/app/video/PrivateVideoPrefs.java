@@ -17,7 +17,7 @@ public abstract class PrivateVideoPrefs {
 	 * Returns the stored URI strings. A missing key or unparseable JSON gives an empty list rather
 	 * than null.
 	 */
-	public static ArrayList getPrivateVideos(Context context) {
+	public static ArrayList<String> getPrivateVideos(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences("Settings_Pref", Context.MODE_PRIVATE);
 		String privateVideosJson = prefs.getString("KEY_PRIVATE_VIDEO_LIST", null);
 		ArrayList<String> privateVideos = new ArrayList<>();

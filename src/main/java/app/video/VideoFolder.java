@@ -9,7 +9,7 @@ public class VideoFolder implements Parcelable {
 
 	private String folderName;
 
-	private ArrayList videos = new ArrayList<>();
+	private ArrayList<VideoItem> videos = new ArrayList<>();
 
 	public VideoFolder() {
 
@@ -27,7 +27,7 @@ public class VideoFolder implements Parcelable {
 	/**
 	 * Returns the live list, so changes made by callers change this folder.
 	 */
-	public ArrayList getVideos() {
+	public ArrayList<VideoItem> getVideos() {
 		return videos;
 	}
 

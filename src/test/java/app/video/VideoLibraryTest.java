@@ -67,7 +67,7 @@ public class VideoLibraryTest {
 
         assertEquals("Movies", copy.getFolderName());
         assertEquals(2, copy.getVideoCount());
-        VideoItem back = (VideoItem) copy.getVideos().get(1);
+        VideoItem back = copy.getVideos().get(1);
         assertEquals("clip.mp4", back.getName());
         assertEquals(1700000000000L, back.getDate());
         assertEquals(12345, back.getSize());

@@ -30,7 +30,7 @@ public class PlayerServiceOld extends Service {
 
     private ExoPlayer player;
     private PlayerNotificationManager notificationManager;
-    private ArrayList urlList;
+    private ArrayList<Uri> urlList;
     private Uri currentUri;
     private int startIndex = 0;
     private long startPosition = 0;
@@ -47,18 +47,18 @@ public class PlayerServiceOld extends Service {
     }
 
     // What the player plays: urlList, or currentUri alone while urlList is null.
-    private ArrayList playingList() {
+    private ArrayList<Uri> playingList() {
         if (urlList != null) {
             return urlList;
         }
-        ArrayList list = new ArrayList();
+        ArrayList<Uri> list = new ArrayList<>();
         list.add(currentUri);
         return list;
     }
 
     private String getDisplayName(int pos) {
         try {
-            Uri uri = (Uri) playingList().get(pos);
+            Uri uri = playingList().get(pos);
             // Only the first row's DISPLAY_NAME is used. An empty cursor, a missing column or any
             // other exception makes the name "".
             Cursor cursor = this.getContentResolver().query(uri, null, null, null, null);
@@ -90,9 +90,9 @@ public class PlayerServiceOld extends Service {
         // The notification adapter and listener read this field, so it must be set before the
         // first start command.
         context = this;
-        DefaultTrackSelector config = new DefaultTrackSelector(this);
-        config.setParameters(config.buildUponParameters().setMaxVideoSizeSd());
-        player = new ExoPlayer.Builder(this).setTrackSelector(config).build();
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(this);
+        trackSelector.setParameters(trackSelector.buildUponParameters().setMaxVideoSizeSd());
+        player = new ExoPlayer.Builder(this).setTrackSelector(trackSelector).build();
     }
 
     @Override
@@ -139,7 +139,7 @@ public class PlayerServiceOld extends Service {
         public Bitmap getCurrentLargeIcon(Player player, PlayerNotificationManager.BitmapCallback callback) {
             // A frame is extracted on every call, and it comes from the media itself.
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-            mediaMetadataRetriever.setDataSource(context, (Uri) playingList().get(player.getCurrentMediaItemIndex()));
+            mediaMetadataRetriever.setDataSource(context, playingList().get(player.getCurrentMediaItemIndex()));
             Bitmap bmp = mediaMetadataRetriever.getFrameAtTime();
             try {
                 mediaMetadataRetriever.release();
@@ -155,8 +155,7 @@ public class PlayerServiceOld extends Service {
         // A null intent, as on a sticky restart, leaves the player untouched.
         if (intent != null) {
             if (intent.getAction() != null && intent.getAction().equals(Intent.ACTION_SEND)) {
-                Uri uri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
-                currentUri = uri;
+                currentUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
                 urlList = null;
             } else if (intent.getAction() != null && intent.getAction().equals(Intent.ACTION_VIEW)) {
                 currentUri = intent.getData();
@@ -174,7 +173,7 @@ public class PlayerServiceOld extends Service {
             } else {
                 player.clearMediaItems();
                 for (int i = 0; i < urlList.size(); i++) {
-                    MediaItem mediaItem = MediaItem.fromUri((Uri) urlList.get(i));
+                    MediaItem mediaItem = MediaItem.fromUri(urlList.get(i));
                     player.addMediaItem(mediaItem);
                 }
             }
