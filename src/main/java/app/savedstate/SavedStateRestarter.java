@@ -36,8 +36,8 @@ public final class SavedStateRestarter {
         Lifecycle lifecycle = owner.getLifecycle();
         boolean initialized = lifecycle.getCurrentState() == Lifecycle.State.INITIALIZED;
         // Attach is allowed only while the lifecycle is still INITIALIZED; any later call throws.
-        if (!(initialized)) {
-            throw new IllegalStateException("Restarter must be created only during owner's initialization stage".toString());
+        if (!initialized) {
+            throw new IllegalStateException("Restarter must be created only during owner's initialization stage");
         }
         lifecycle.addObserver(new Recreator(owner));
         registry.performAttach$savedstate_release(lifecycle);
@@ -45,7 +45,7 @@ public final class SavedStateRestarter {
         isRestored = true;
     }
 
-    public final void performRestore(Bundle savedSate) {
+    public final void performRestore(Bundle savedState) {
         // Restore attaches first when needed, so callers may skip performAttach.
         if (!isRestored) {
             performAttach();
@@ -58,7 +58,7 @@ public final class SavedStateRestarter {
             throw new IllegalStateException("performRestore cannot be called when owner is " + lifecycle.getCurrentState());
         }
 
-        registry.performRestore$savedstate_release(savedSate);
+        registry.performRestore$savedstate_release(savedState);
     }
 
     public final void performSave(Bundle outBundle) {

@@ -5,10 +5,10 @@ import android.view.View;
 import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ViewTreeSavedStateRegistryOwner {
-    public static final void setViewTreeOwner(View setViewTreeSavedStateRegistryOwner, SavedStateRegistryOwner registryOwner) {
-        Intrinsics.checkNotNullParameter(setViewTreeSavedStateRegistryOwner, "<this>");
+    public static final void setViewTreeOwner(View view, SavedStateRegistryOwner registryOwner) {
+        Intrinsics.checkNotNullParameter(view, "<this>");
         // Stores the owner as a view tag keyed by viewTagId, so it must be read back with that
         // same key.
-        setViewTreeSavedStateRegistryOwner.setTag(ViewTreeIds.viewTagId, registryOwner);
+        view.setTag(ViewTreeIds.viewTagId, registryOwner);
     }
 }
